@@ -22,8 +22,6 @@ import java.nio.file.Path;
  * and serves placeholder.png, beside this file, for every image path.
  */
 public class StandInServer {
-    static final Path IMAGE = Path.of("stubs/server/placeholder.png");
-
     public static HttpServer start(String dataFile) throws IOException {
         JsonObject data = JsonParser.parseString(Files.readString(Path.of(dataFile))).getAsJsonObject();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -35,7 +33,7 @@ public class StandInServer {
             } else if (path.equals("/AppFiles/MusicianApps2021/api/get_biography.php")) {
                 send(exchange, "application/json", matching(data.getAsJsonArray("biographies"), "musician_key", field(exchange.getRequestURI().getRawQuery(), "musician_key")));
             } else if (path.endsWith(".jpg") || path.endsWith(".png")) {
-                send(exchange, "image/png", Files.readAllBytes(IMAGE));
+                send(exchange, "image/png", Files.readAllBytes(Path.of("stubs/server/placeholder.png")));
             } else {
                 exchange.sendResponseHeaders(404, -1);
                 exchange.close();
@@ -47,11 +45,9 @@ public class StandInServer {
 
     /** The value of a field of a URL-encoded form or query, or null. */
     static String field(String encoded, String name) {
-        for (String pair : encoded == null ? new String[0] : encoded.split("&")) {
-            String[] kv = pair.split("=", 2);
-            if (URLDecoder.decode(kv[0], StandardCharsets.UTF_8).equals(name))
-                return kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "";
-        }
+        for (String pair : String.valueOf(encoded).split("&"))
+            if (pair.startsWith(name + "="))
+                return URLDecoder.decode(pair.substring(name.length() + 1), StandardCharsets.UTF_8);
         return null;
     }
 
