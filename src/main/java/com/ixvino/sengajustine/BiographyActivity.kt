@@ -8,6 +8,7 @@ import com.androidnetworking.AndroidNetworking
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.StringRequestListener
 import org.json.JSONArray
+import org.json.JSONException
 import org.sufficientlysecure.htmltextview.HtmlHttpImageGetter
 import org.sufficientlysecure.htmltextview.HtmlTextView
 
@@ -35,12 +36,16 @@ class BiographyActivity : AppCompatActivity() {
             .build()
             .getAsString(object : StringRequestListener {
                 override fun onResponse(response: String) {
-                    val jsonArray = JSONArray(response)
-                    if(jsonArray.length() != 0) {
-                        val bio = jsonArray.getJSONObject(0)
-                        val htmlText = findViewById<HtmlTextView>(R.id.html_text)
-                        // Images embedded in the biography HTML are loaded over HTTP
-                        htmlText.setHtml(bio.getString("biography"), HtmlHttpImageGetter(htmlText))
+                    try {
+                        val jsonArray = JSONArray(response)
+                        if(jsonArray.length() != 0) {
+                            val bio = jsonArray.getJSONObject(0)
+                            val htmlText = findViewById<HtmlTextView>(R.id.html_text)
+                            // Images embedded in the biography HTML are loaded over HTTP
+                            htmlText.setHtml(bio.getString("biography"), HtmlHttpImageGetter(htmlText))
+                        }
+                    } catch (e: JSONException) {
+                        onError(null)
                     }
                 }
 

@@ -19,6 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -92,8 +93,9 @@ public class MusicActivity extends AppCompatActivity {
                 Log.e(TAG, "onResponse: " + response);
                 progressBar.setVisibility(View.GONE);
                 
-                //DISPLAY ALL VIDEOS
-                displayVideos(response);
+                //DISPLAY ALL VIDEOS; SAVE ONLY A LIST
+                if (!displayVideos(response))
+                    return;
 
                 //SAVE DATA TO SHARED PREFERENCES
                 connection.getPreferenceEditor().putString("response", response).apply();
@@ -126,17 +128,24 @@ public class MusicActivity extends AppCompatActivity {
         });
     }
 
-    private void displayVideos(String response) {
+    private boolean displayVideos(String response) {
         Type type = new TypeToken<ArrayList<Videos>>() {
         }.getType();
         // Expects a JSON array of video objects, and Gson maps keys onto the Videos fields by
         // name.
-        ArrayList<Videos> list = new Gson().fromJson(response, type);
+        ArrayList<Videos> list = null;
+        try {
+            list = new Gson().fromJson(response, type);
+        } catch (JsonSyntaxException ignored) {
+        }
+        if (list == null)
+            return false;
 
         // Each call builds a new adapter instead of updating the existing one.
         VideosAdapter adapter = new VideosAdapter(this, list);
 
         recycler_view_videos.setAdapter(adapter);
+        return true;
     }
 
 }

@@ -61,7 +61,12 @@ public class BiographyActivityTest {
         HttpServer server = StandIn.start("stubs/server/data.json");
         server.stop(0);
         startScreen(server);
+        assertEquals("No Internet", ShadowToast.getTextOfLatestToast());
 
+        ShadowToast.reset();
+        Path data = Files.createTempFile("data", ".json");
+        Files.writeString(data, "{\"biographies\": [{\"musician_key\": \"sample_artist\"}]}");
+        startScreen(StandIn.start(data.toString()));
         assertEquals("No Internet", ShadowToast.getTextOfLatestToast());
     }
 

@@ -25,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 @RunWith(RobolectricTestRunner.class)
 public class MusicActivityTest {
     private HttpServer server;
@@ -78,6 +81,11 @@ public class MusicActivityTest {
 
         server = StandIn.start("stubs/server/data.json");
         startScreen();
+        server.stop(0);
+        Path data = Files.createTempFile("data", ".json");
+        Files.writeString(data, "{\"videos\": [{\"musican_name\": \"Sample Artist\", \"id\": []}]}");
+        server = StandIn.start(data.toString());
+        assertNull(list(startScreen()).getAdapter());
         server.stop(0);
         ShadowToast.reset();
         activity = startScreen();
