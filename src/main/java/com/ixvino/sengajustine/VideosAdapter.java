@@ -38,12 +38,12 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosHold
 
     @Override
     public void onBindViewHolder(VideosHolder holder, int position) {
-        Videos videoss = list.get(position);
-        holder.video_title.setText(videoss.video_title);
-        holder.duration.setText(videoss.duration);
+        Videos video = list.get(position);
+        holder.video_title.setText(video.video_title);
+        holder.duration.setText(video.duration);
 
         //VIDEO THUMBNAIL
-        String video_thumbnail = "http://img.youtube.com/vi/" + videoss.video_id.trim() + "/" + 0 + ".jpg";
+        String video_thumbnail = "http://img.youtube.com/vi/" + video.video_id.trim() + "/" + 0 + ".jpg";
         connection.getImageLoader().displayImage(video_thumbnail, holder.video_image, connection.getOptions());
     }
 
