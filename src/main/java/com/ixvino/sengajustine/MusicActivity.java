@@ -51,8 +51,8 @@ public class MusicActivity extends AppCompatActivity {
         connection = InternetConnection.getInstance(this);
 
         //INITIATE UI
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        recycler_view_videos = (RecyclerView) findViewById(R.id.recycler_view_videos);
+        progressBar = findViewById(R.id.progressBar);
+        recycler_view_videos = findViewById(R.id.recycler_view_videos);
 
         //CONFIGURE RECYCLER VIEW
         recycler_view_videos.setLayoutManager(new LinearLayoutManager(this));

@@ -59,9 +59,9 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosHold
 
         public VideosHolder(View itemView) {
             super(itemView);
-            video_image = (ImageView) itemView.findViewById(R.id.video_image);
-            video_title = (TextView) itemView.findViewById(R.id.video_title);
-            duration = (TextView) itemView.findViewById(R.id.duration);
+            video_image = itemView.findViewById(R.id.video_image);
+            video_title = itemView.findViewById(R.id.video_title);
+            duration = itemView.findViewById(R.id.duration);
             share = itemView.findViewById(R.id.share);
 
             itemView.setOnClickListener(this);
