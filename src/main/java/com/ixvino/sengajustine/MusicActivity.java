@@ -142,9 +142,7 @@ public class MusicActivity extends AppCompatActivity {
             return false;
 
         // Each call builds a new adapter instead of updating the existing one.
-        VideosAdapter adapter = new VideosAdapter(this, list);
-
-        recycler_view_videos.setAdapter(adapter);
+        recycler_view_videos.setAdapter(new VideosAdapter(this, list));
         return true;
     }
 

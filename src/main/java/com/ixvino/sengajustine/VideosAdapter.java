@@ -92,8 +92,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosHold
                     showAd();
                     break;
                 default:
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(video_url));
-                    context.startActivity(i);
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(video_url)));
 
                     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
                     // The stored counter alternates between 0 and 1. The first open reads 0 and
